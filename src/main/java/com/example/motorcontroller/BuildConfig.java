@@ -1,0 +1,5 @@
+package com.example.motorcontroller;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
