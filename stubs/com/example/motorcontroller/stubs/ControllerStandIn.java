@@ -30,6 +30,7 @@ public class ControllerStandIn implements Runnable {
 	public final List<byte[]> packets = new ArrayList<byte[]>();
 
 	private BluetoothSocket socket;
+	private Thread thread;
 
 	/** Stores value little-endian in len bytes at the given frame offset. */
 	public synchronized void set(int offset, int len, int value) {
@@ -49,9 +50,14 @@ public class ControllerStandIn implements Runnable {
 	/** Starts answering on the socket the app created for this device. */
 	void serve(BluetoothSocket socket) {
 		this.socket = socket;
-		Thread thread = new Thread(this, "controller stand-in");
+		thread = new Thread(this, "controller stand-in");
 		thread.setDaemon(true);
 		thread.start();
+	}
+
+	/** Whether it still answers: from the socket's creation until it closes. */
+	public boolean isServing() {
+		return thread != null && thread.isAlive();
 	}
 
 	@Override

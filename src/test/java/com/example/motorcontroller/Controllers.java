@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.example.motorcontroller.stubs.ControllerStandIn;
 import com.example.motorcontroller.stubs.ShadowControllerDevice;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -36,6 +39,13 @@ final class Controllers {
 		}
 		shadowOf(adapter).setBondedDevices(bonded);
 		return devices;
+	}
+
+	/** Taps the connection status, then the device at the given position in the picker. */
+	static void connect(MotorDashboard dashboard, int position) {
+		dashboard.findViewById(R.id.valueConnStatus).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		shadowOf((ListView) picker.findViewById(R.id.deviceList)).performItemClick(position);
 	}
 
 	static ControllerStandIn standIn(BluetoothDevice device) {

@@ -1,0 +1,85 @@
+package com.example.motorcontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothDevicePickerTest {
+
+	private static String status(MotorDashboard dashboard) {
+		return ((TextView) dashboard.findViewById(R.id.valueConnStatus)).getText().toString();
+	}
+
+	@Test
+	public void pickingTheSecondDeviceConnectsToIt() throws Exception {
+		BluetoothDevice[] devices = Controllers.pair("Front door", "Back door");
+		Controllers.standIn(devices[0]).set(MotorDashboard.rpm_mask_offset, 2, 1110);
+		Controllers.standIn(devices[1]).set(MotorDashboard.rpm_mask_offset, 2, 2220);
+		final MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
+
+		dashboard.findViewById(R.id.valueConnStatus).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) picker.findViewById(R.id.deviceList);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Front door", list.getAdapter().getItem(0));
+		assertEquals("Back door", list.getAdapter().getItem(1));
+
+		shadowOf(list).performItemClick(1);
+
+		assertFalse(picker.isShowing());
+		assertEquals("Back door", status(dashboard));
+		final TextView rpm = (TextView) dashboard.findViewById(R.id.valueRpm);
+		Controllers.idleUntil(() -> rpm.getText().toString().equals("222"));
+		assertFalse(Controllers.standIn(devices[0]).isServing());
+	}
+
+	@Test
+	public void withBluetoothOffTheTapOpensNothing() {
+		Controllers.pair("Front door");
+		MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_OFF);
+
+		dashboard.findViewById(R.id.valueConnStatus).performClick();
+
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void pairButtonOpensBluetoothSettings() {
+		Controllers.pair("Front door");
+		MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
+		dashboard.findViewById(R.id.valueConnStatus).performClick();
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnPaired).performClick();
+
+		assertEquals("android.settings.BLUETOOTH_SETTINGS",
+				shadowOf(dashboard).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void backWithNoConnectionClosesThePickerAndHandsNothingOn() {
+		Controllers.pair("Front door");
+		MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
+		dashboard.findViewById(R.id.valueConnStatus).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+
+		picker.onBackPressed();
+
+		assertFalse(picker.isShowing());
+		assertEquals("Tap to pick a device", status(dashboard));
+	}
+}
