@@ -7,8 +7,8 @@ import android.bluetooth.BluetoothSocket;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the door motor controller, a device at the far end of the app's RFCOMM socket.
@@ -27,7 +27,7 @@ public class ControllerStandIn implements Runnable {
 	private final byte[] payload = new byte[39];
 
 	/** Every packet received from the app, in order. */
-	public final List<byte[]> packets = new ArrayList<byte[]>();
+	public final List<byte[]> packets = new CopyOnWriteArrayList<byte[]>();
 
 	private BluetoothSocket socket;
 	private Thread thread;

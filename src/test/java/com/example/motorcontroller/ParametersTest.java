@@ -1,0 +1,167 @@
+package com.example.motorcontroller;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.bluetooth.BluetoothDevice;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.motorcontroller.stubs.ControllerStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParametersTest {
+
+	private MotorDashboard dashboard;
+	private ControllerStandIn controller;
+
+	@Before
+	public void connect() {
+		BluetoothDevice device = Controllers.pair("Door controller")[0];
+		controller = Controllers.standIn(device);
+		for (int register = 1; register < 22; register++) {
+			controller.set(21 + register, 1, register == 11 ? 2 : 10 + register);
+		}
+		controller.set(MotorDashboard.motor_mask_offset, 2, 1200);
+		dashboard = Robolectric.setupActivity(MotorDashboard.class);
+		Controllers.connect(dashboard, 0);
+	}
+
+	private String text(int id) {
+		return ((TextView) dashboard.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the field's value and returns the edit dialog. */
+	private Dialog open(int valueId) {
+		dashboard.findViewById(valueId).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private void confirm(int valueId, String typed) {
+		Dialog dialog = open(valueId);
+		((EditText) dialog.findViewById(R.id.dialogValue)).setText(typed);
+		dialog.findViewById(R.id.btnConfirm).performClick();
+	}
+
+	private void awaitPackets(final int count) throws InterruptedException {
+		Controllers.idleUntil(() -> controller.packets.size() >= count);
+		assertEquals(count, controller.packets.size());
+	}
+
+	private static byte[] bytes(int... values) {
+		byte[] packet = new byte[values.length];
+		for (int i = 0; i < values.length; i++) {
+			packet[i] = (byte) values[i];
+		}
+		return packet;
+	}
+
+	private Object[] readSaved() throws Exception {
+		Object[] records = new Object[22];
+		ObjectInputStream in = new ObjectInputStream(
+				new FileInputStream(new File(dashboard.getFilesDir(), "object.ser")));
+		for (int i = 0; i < records.length; i++) {
+			records[i] = in.readObject();
+		}
+		in.close();
+		return records;
+	}
+
+	@Test
+	public void editSendsThePacketAndTheControllerReportsIt() throws Exception {
+		Controllers.idleUntil(() -> text(R.id.CtrlPN01_Value).equals("1200"));
+		Dialog dialog = open(R.id.CtrlPN01_Value);
+		assertEquals(dashboard.getString(R.string.ctrl_pn01), shadowOf(dialog).getTitle());
+		assertEquals("1200", ((EditText) dialog.findViewById(R.id.dialogValue)).getText().toString());
+		dialog.findViewById(R.id.btnCancel).performClick();
+		assertFalse(dialog.isShowing());
+
+		confirm(R.id.CtrlPN01_Value, "1500");
+		assertEquals("1500", text(R.id.CtrlPN01_Value));
+		awaitPackets(1);
+		assertArrayEquals(bytes(0xFF, 0x06, 0x00, 0xFA, 0xDC, 0xDC, 0x05, 0x05), controller.packets.get(0));
+		assertEquals(1500, controller.get(MotorDashboard.motor_mask_offset, 2));
+
+		// the field shows "1.50" as typed, until a frame reports the register as 1.5
+		confirm(R.id.CtrlPN06_Value, "1.50");
+		awaitPackets(2);
+		assertArrayEquals(bytes(0xFF, 0x06, 0x05, 0xF5, 0x0F, 0x0F, 0x00, 0x00), controller.packets.get(1));
+		Controllers.idleUntil(() -> text(R.id.CtrlPN06_Value).equals("1.5"));
+
+		confirm(R.id.CtrlPN02_Value, "");
+		awaitPackets(3);
+		assertArrayEquals(bytes(0xFF, 0x06, 0x01, 0xF9, 0x00, 0x00, 0x00, 0x00), controller.packets.get(2));
+	}
+
+	@Test
+	public void saveWritesTheValuesLastReceivedOrConfirmed() throws Exception {
+		Controllers.idleUntil(() -> text(R.id.CtrlPN22_Value).equals("31"));
+		confirm(R.id.CtrlPN04_Value, "77");
+
+		shadowOf(dashboard).clickMenuItem(R.id.action_saving);
+
+		Object[] records = readSaved();
+		assertEquals(1200f, ((PinFunctiom) records[0]).getData(), 0f);
+		for (int register = 1; register < 22; register++) {
+			float expected = register == 3 ? 77 : register == 11 ? 2 : 10 + register;
+			if (register >= 5 && register <= 8 || register == 10) {
+				expected /= 10;
+			}
+			assertEquals("register " + register, expected, ((PinFunctiom) records[register]).getData(), 0f);
+		}
+	}
+
+	@Test
+	public void loadSendsEverySavedRecordInRegisterOrder() throws Exception {
+		Controllers.idleUntil(() -> text(R.id.CtrlPN22_Value).equals("31"));
+		shadowOf(dashboard).clickMenuItem(R.id.action_saving);
+		controller.set(MotorDashboard.motor_mask_offset, 2, 999);
+		for (int register = 1; register < 22; register++) {
+			controller.set(21 + register, 1, 3);
+		}
+		Controllers.idleUntil(() -> text(R.id.CtrlPN22_Value).equals("3"));
+
+		shadowOf(dashboard).clickMenuItem(R.id.action_loading);
+
+		awaitPackets(22);
+		for (int register = 0; register < 22; register++) {
+			assertEquals(register, controller.packets.get(register)[2]);
+		}
+		assertEquals(1200, controller.get(MotorDashboard.motor_mask_offset, 2));
+		for (int register = 1; register < 22; register++) {
+			assertEquals(register == 11 ? 2 : 10 + register, controller.get(21 + register, 1));
+		}
+		Controllers.idleUntil(() -> text(R.id.CtrlPN22_Value).equals("31"));
+		assertEquals("1200", text(R.id.CtrlPN01_Value));
+		assertEquals("1.5", text(R.id.CtrlPN06_Value));
+	}
+
+	@Test
+	public void aFileOfEmptyRecordsLoadsNothing() throws Exception {
+		shadowOf(dashboard).clickMenuItem(R.id.action_saving);
+		for (Object record : readSaved()) {
+			assertNull(record);
+		}
+
+		shadowOf(dashboard).clickMenuItem(R.id.action_loading);
+		confirm(R.id.CtrlPN03_Value, "9");
+
+		awaitPackets(1);
+		assertEquals(2, controller.packets.get(0)[2]);
+	}
+}
