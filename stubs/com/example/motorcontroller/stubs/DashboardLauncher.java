@@ -19,7 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * Stand-in for the Android host's start: Bluetooth on, one controller stand-in paired, then
@@ -31,12 +32,7 @@ public class DashboardLauncher {
 
 	@Test
 	public void launch() {
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		BluetoothDevice controller = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-		shadowOf(controller).setName("Door controller");
-		shadowOf(adapter).setBondedDevices(Collections.singleton(controller));
-
+		pair("Door controller");
 		Activity dashboard = Robolectric.setupActivity(MotorDashboard.class);
 
 		System.out.println("== " + dashboard.getTitle() + " ==");
@@ -52,6 +48,21 @@ public class DashboardLauncher {
 			String name = String.format("CtrlPN%02d", n);
 			print(dashboard, id(dashboard, name), id(dashboard, name + "_Value"));
 		}
+	}
+
+	/** Turns Bluetooth on and pairs one controller stand-in per name, in order. */
+	public static BluetoothDevice[] pair(String... names) {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice[] devices = new BluetoothDevice[names.length];
+		Set<BluetoothDevice> bonded = new LinkedHashSet<BluetoothDevice>();
+		for (int i = 0; i < names.length; i++) {
+			devices[i] = ShadowBluetoothDevice.newInstance(String.format("00:11:22:33:44:%02X", i));
+			shadowOf(devices[i]).setName(names[i]);
+			bonded.add(devices[i]);
+		}
+		shadowOf(adapter).setBondedDevices(bonded);
+		return devices;
 	}
 
 	private static int id(Activity activity, String name) {

@@ -11,6 +11,8 @@ import android.bluetooth.BluetoothDevice;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.motorcontroller.stubs.DashboardLauncher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,7 @@ public class BluetoothDevicePickerTest {
 
 	@Test
 	public void pickingTheSecondDeviceConnectsToIt() throws Exception {
-		BluetoothDevice[] devices = Controllers.pair("Front door", "Back door");
+		BluetoothDevice[] devices = DashboardLauncher.pair("Front door", "Back door");
 		Controllers.standIn(devices[0]).set(MotorDashboard.rpm_mask_offset, 2, 1110);
 		Controllers.standIn(devices[1]).set(MotorDashboard.rpm_mask_offset, 2, 2220);
 		final MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
@@ -49,7 +51,7 @@ public class BluetoothDevicePickerTest {
 
 	@Test
 	public void withBluetoothOffTheTapOpensNothing() {
-		Controllers.pair("Front door");
+		DashboardLauncher.pair("Front door");
 		MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_OFF);
 
@@ -60,7 +62,7 @@ public class BluetoothDevicePickerTest {
 
 	@Test
 	public void pairButtonOpensBluetoothSettings() {
-		Controllers.pair("Front door");
+		DashboardLauncher.pair("Front door");
 		MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
 		dashboard.findViewById(R.id.valueConnStatus).performClick();
 
@@ -72,7 +74,7 @@ public class BluetoothDevicePickerTest {
 
 	@Test
 	public void backWithNoConnectionClosesThePickerAndHandsNothingOn() {
-		Controllers.pair("Front door");
+		DashboardLauncher.pair("Front door");
 		MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
 		dashboard.findViewById(R.id.valueConnStatus).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();

@@ -3,9 +3,8 @@ package com.example.motorcontroller;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.app.Dialog;
+import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -13,32 +12,14 @@ import com.example.motorcontroller.stubs.ControllerStandIn;
 import com.example.motorcontroller.stubs.ShadowControllerDevice;
 
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: the host's part (Bluetooth on, stand-ins paired) and waiting on the main looper. */
+/** Test helpers: connecting through the picker, the stand-in of a device, and waiting on the main looper. */
 final class Controllers {
 
 	private Controllers() {
-	}
-
-	/** Turns Bluetooth on and pairs one controller stand-in per name, in order. */
-	static BluetoothDevice[] pair(String... names) {
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		BluetoothDevice[] devices = new BluetoothDevice[names.length];
-		Set<BluetoothDevice> bonded = new LinkedHashSet<BluetoothDevice>();
-		for (int i = 0; i < names.length; i++) {
-			devices[i] = ShadowBluetoothDevice.newInstance(String.format("00:11:22:33:44:%02X", i));
-			shadowOf(devices[i]).setName(names[i]);
-			bonded.add(devices[i]);
-		}
-		shadowOf(adapter).setBondedDevices(bonded);
-		return devices;
 	}
 
 	/** Taps the connection status, then the device at the given position in the picker. */

@@ -3,7 +3,6 @@ package com.example.motorcontroller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
@@ -13,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.example.motorcontroller.stubs.ControllerStandIn;
+import com.example.motorcontroller.stubs.DashboardLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class MotorDashboardTest {
 
 	@Test
 	public void startShowsTheDashboardAndKeepsTheScreenOn() {
-		Controllers.pair("Door controller");
+		DashboardLauncher.pair("Door controller");
 		MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
 
 		assertEquals("Tap to pick a device", text(dashboard, R.id.valueConnStatus));
@@ -46,7 +46,7 @@ public class MotorDashboardTest {
 
 	@Test
 	public void framesShowAsLiveReadings() throws Exception {
-		BluetoothDevice device = Controllers.pair("Door controller")[0];
+		BluetoothDevice device = DashboardLauncher.pair("Door controller")[0];
 		ControllerStandIn controller = Controllers.standIn(device);
 		controller.set(MotorDashboard.rpm_mask_offset, 2, 2205);
 		controller.set(MotorDashboard.voltage_mask_offset, 2, 2419);
@@ -103,7 +103,7 @@ public class MotorDashboardTest {
 
 	@Test
 	public void backClosesTheSocketShowsHomeAndEndsTheProcess() throws Exception {
-		BluetoothDevice device = Controllers.pair("Door controller")[0];
+		BluetoothDevice device = DashboardLauncher.pair("Door controller")[0];
 		final ControllerStandIn controller = Controllers.standIn(device);
 		MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
 		Controllers.connect(dashboard, 0);

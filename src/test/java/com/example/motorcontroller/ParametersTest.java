@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.motorcontroller.stubs.ControllerStandIn;
+import com.example.motorcontroller.stubs.DashboardLauncher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class ParametersTest {
 
 	@Before
 	public void connect() {
-		BluetoothDevice device = Controllers.pair("Door controller")[0];
+		BluetoothDevice device = DashboardLauncher.pair("Door controller")[0];
 		controller = Controllers.standIn(device);
 		for (int register = 1; register < 22; register++) {
 			controller.set(21 + register, 1, register == 11 ? 2 : 10 + register);
