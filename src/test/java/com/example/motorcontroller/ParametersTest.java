@@ -36,7 +36,7 @@ public class ParametersTest {
 		BluetoothDevice device = DashboardLauncher.pair("Door controller")[0];
 		controller = Controllers.standIn(device);
 		for (int register = 1; register < 22; register++) {
-			controller.set(21 + register, 1, register == 11 ? 2 : 10 + register);
+			controller.set(21 + register, 1, register == 11 ? 2 : 20 + register);
 		}
 		controller.set(MotorDashboard.motor_mask_offset, 2, 1200);
 		dashboard = Robolectric.setupActivity(MotorDashboard.class);
@@ -111,7 +111,7 @@ public class ParametersTest {
 
 	@Test
 	public void saveWritesTheValuesLastReceivedOrConfirmed() throws Exception {
-		Controllers.idleUntil(() -> text(R.id.CtrlPN22_Value).equals("31"));
+		Controllers.idleUntil(() -> text(R.id.CtrlPN22_Value).equals("41"));
 		confirm(R.id.CtrlPN04_Value, "77");
 
 		shadowOf(dashboard).clickMenuItem(R.id.action_saving);
@@ -119,7 +119,7 @@ public class ParametersTest {
 		Object[] records = readSaved();
 		assertEquals(1200f, ((PinFunctiom) records[0]).getData(), 0f);
 		for (int register = 1; register < 22; register++) {
-			float expected = register == 3 ? 77 : register == 11 ? 2 : 10 + register;
+			float expected = register == 3 ? 77 : register == 11 ? 2 : 20 + register;
 			if (register >= 5 && register <= 8 || register == 10) {
 				expected /= 10;
 			}
@@ -129,7 +129,7 @@ public class ParametersTest {
 
 	@Test
 	public void loadSendsEverySavedRecordInRegisterOrder() throws Exception {
-		Controllers.idleUntil(() -> text(R.id.CtrlPN22_Value).equals("31"));
+		Controllers.idleUntil(() -> text(R.id.CtrlPN22_Value).equals("41"));
 		shadowOf(dashboard).clickMenuItem(R.id.action_saving);
 		controller.set(MotorDashboard.motor_mask_offset, 2, 999);
 		for (int register = 1; register < 22; register++) {
@@ -145,11 +145,11 @@ public class ParametersTest {
 		}
 		assertEquals(1200, controller.get(MotorDashboard.motor_mask_offset, 2));
 		for (int register = 1; register < 22; register++) {
-			assertEquals(register == 11 ? 2 : 10 + register, controller.get(21 + register, 1));
+			assertEquals(register == 11 ? 2 : 20 + register, controller.get(21 + register, 1));
 		}
-		Controllers.idleUntil(() -> text(R.id.CtrlPN22_Value).equals("31"));
+		Controllers.idleUntil(() -> text(R.id.CtrlPN22_Value).equals("41"));
 		assertEquals("1200", text(R.id.CtrlPN01_Value));
-		assertEquals("1.5", text(R.id.CtrlPN06_Value));
+		assertEquals("2.5", text(R.id.CtrlPN06_Value));
 	}
 
 	@Test
