@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.motorcontroller.stubs.DashboardLauncher;
 
@@ -21,10 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothDevicePickerTest {
-
-	private static String status(MotorDashboard dashboard) {
-		return ((TextView) dashboard.findViewById(R.id.valueConnStatus)).getText().toString();
-	}
 
 	@Test
 	public void pickingTheSecondDeviceConnectsToIt() throws Exception {
@@ -43,9 +38,8 @@ public class BluetoothDevicePickerTest {
 		shadowOf(list).performItemClick(1);
 
 		assertFalse(picker.isShowing());
-		assertEquals("Back door", status(dashboard));
-		final TextView rpm = (TextView) dashboard.findViewById(R.id.valueRpm);
-		Controllers.idleUntil(() -> rpm.getText().toString().equals("222"));
+		assertEquals("Back door", Controllers.text(dashboard, R.id.valueConnStatus));
+		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.valueRpm).equals("222"));
 		assertFalse(Controllers.standIn(devices[0]).isServing());
 	}
 
@@ -82,6 +76,6 @@ public class BluetoothDevicePickerTest {
 		picker.onBackPressed();
 
 		assertFalse(picker.isShowing());
-		assertEquals("Tap to pick a device", status(dashboard));
+		assertEquals("Tap to pick a device", Controllers.text(dashboard, R.id.valueConnStatus));
 	}
 }

@@ -3,10 +3,12 @@ package com.example.motorcontroller;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.motorcontroller.stubs.ControllerStandIn;
 import com.example.motorcontroller.stubs.ShadowControllerDevice;
@@ -16,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: connecting through the picker, the stand-in of a device, and waiting on the main looper. */
+/** Test helpers: connecting through the picker, a view's text, a device's stand-in, waiting on the main looper. */
 final class Controllers {
 
 	private Controllers() {
@@ -27,6 +29,10 @@ final class Controllers {
 		dashboard.findViewById(R.id.valueConnStatus).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		shadowOf((ListView) picker.findViewById(R.id.deviceList)).performItemClick(position);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static ControllerStandIn standIn(BluetoothDevice device) {

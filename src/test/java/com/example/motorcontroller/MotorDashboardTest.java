@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.WindowManager;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.example.motorcontroller.stubs.ControllerStandIn;
 import com.example.motorcontroller.stubs.DashboardLauncher;
@@ -23,23 +22,19 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(RobolectricTestRunner.class)
 public class MotorDashboardTest {
 
-	private static String text(MotorDashboard dashboard, int id) {
-		return ((TextView) dashboard.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void startShowsTheDashboardAndKeepsTheScreenOn() {
 		DashboardLauncher.pair("Door controller");
 		MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
 
-		assertEquals("Tap to pick a device", text(dashboard, R.id.valueConnStatus));
-		assertEquals("Speed (rpm)", text(dashboard, R.id.lblRpm));
-		assertEquals("Open count", text(dashboard, R.id.lblMotorCount));
-		assertEquals("", text(dashboard, R.id.valueRpm));
-		assertEquals("Power loss", text(dashboard, R.id.checkbox_status_switch));
+		assertEquals("Tap to pick a device", Controllers.text(dashboard, R.id.valueConnStatus));
+		assertEquals("Speed (rpm)", Controllers.text(dashboard, R.id.lblRpm));
+		assertEquals("Open count", Controllers.text(dashboard, R.id.lblMotorCount));
+		assertEquals("", Controllers.text(dashboard, R.id.valueRpm));
+		assertEquals("Power loss", Controllers.text(dashboard, R.id.checkbox_status_switch));
 		assertTrue(dashboard.findViewById(R.id.Output_Port2) instanceof CheckBox);
-		assertEquals(dashboard.getString(R.string.ctrl_pn01), text(dashboard, R.id.CtrlPN01));
-		assertEquals(dashboard.getString(R.string.ctrl_pn22), text(dashboard, R.id.CtrlPN22));
+		assertEquals(dashboard.getString(R.string.ctrl_pn01), Controllers.text(dashboard, R.id.CtrlPN01));
+		assertEquals(dashboard.getString(R.string.ctrl_pn22), Controllers.text(dashboard, R.id.CtrlPN22));
 		assertNotEquals(0, dashboard.getWindow().getAttributes().flags
 				& WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
@@ -62,17 +57,17 @@ public class MotorDashboardTest {
 		final MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
 		Controllers.connect(dashboard, 0);
 
-		Controllers.idleUntil(() -> text(dashboard, R.id.valueRpm).equals("220"));
-		assertEquals("241", text(dashboard, R.id.valueVoltage));
-		assertEquals("5", text(dashboard, R.id.valueCurrent));
-		assertEquals("25", text(dashboard, R.id.valueTemperature));
-		assertEquals("4660", text(dashboard, R.id.valueCount));
+		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.valueRpm).equals("220"));
+		assertEquals("241", Controllers.text(dashboard, R.id.valueVoltage));
+		assertEquals("5", Controllers.text(dashboard, R.id.valueCurrent));
+		assertEquals("25", Controllers.text(dashboard, R.id.valueTemperature));
+		assertEquals("4660", Controllers.text(dashboard, R.id.valueCount));
 		String[] shown = {"1500", "41", "42", "43", "44", "1.5", "2.6", "3.7", "4.8", "49", "5.2", "10",
 				"53", "54", "55", "56", "57", "58", "59", "60", "61", "62"};
 		for (int n = 1; n <= 22; n++) {
 			int id = dashboard.getResources().getIdentifier(String.format("CtrlPN%02d_Value", n), "id",
 					dashboard.getPackageName());
-			assertEquals("CtrlPN" + n, shown[n - 1], text(dashboard, id));
+			assertEquals("CtrlPN" + n, shown[n - 1], Controllers.text(dashboard, id));
 		}
 
 		// Each check box follows its own bit: across these four bytes, every bit is set in a

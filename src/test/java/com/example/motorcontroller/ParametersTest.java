@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.motorcontroller.stubs.ControllerStandIn;
 import com.example.motorcontroller.stubs.DashboardLauncher;
@@ -41,10 +40,6 @@ public class ParametersTest {
 		controller.set(MotorDashboard.motor_mask_offset, 2, 1200);
 		dashboard = Robolectric.setupActivity(MotorDashboard.class);
 		Controllers.connect(dashboard, 0);
-	}
-
-	private String text(int id) {
-		return ((TextView) dashboard.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the field's value and returns the edit dialog. */
@@ -85,7 +80,7 @@ public class ParametersTest {
 
 	@Test
 	public void editSendsThePacketAndTheControllerReportsIt() throws Exception {
-		Controllers.idleUntil(() -> text(R.id.CtrlPN01_Value).equals("1200"));
+		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.CtrlPN01_Value).equals("1200"));
 		Dialog dialog = open(R.id.CtrlPN01_Value);
 		assertEquals(dashboard.getString(R.string.ctrl_pn01), shadowOf(dialog).getTitle());
 		assertEquals("1200", ((EditText) dialog.findViewById(R.id.dialogValue)).getText().toString());
@@ -93,7 +88,7 @@ public class ParametersTest {
 		assertFalse(dialog.isShowing());
 
 		confirm(R.id.CtrlPN01_Value, "1500");
-		assertEquals("1500", text(R.id.CtrlPN01_Value));
+		assertEquals("1500", Controllers.text(dashboard, R.id.CtrlPN01_Value));
 		awaitPackets(1);
 		assertArrayEquals(bytes(0xFF, 0x06, 0x00, 0xFA, 0xDC, 0xDC, 0x05, 0x05), controller.packets.get(0));
 		assertEquals(1500, controller.get(MotorDashboard.motor_mask_offset, 2));
@@ -102,7 +97,7 @@ public class ParametersTest {
 		confirm(R.id.CtrlPN06_Value, "1.50");
 		awaitPackets(2);
 		assertArrayEquals(bytes(0xFF, 0x06, 0x05, 0xF5, 0x0F, 0x0F, 0x00, 0x00), controller.packets.get(1));
-		Controllers.idleUntil(() -> text(R.id.CtrlPN06_Value).equals("1.5"));
+		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.CtrlPN06_Value).equals("1.5"));
 
 		confirm(R.id.CtrlPN02_Value, "");
 		awaitPackets(3);
@@ -111,7 +106,7 @@ public class ParametersTest {
 
 	@Test
 	public void saveWritesTheValuesLastReceivedOrConfirmed() throws Exception {
-		Controllers.idleUntil(() -> text(R.id.CtrlPN22_Value).equals("41"));
+		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.CtrlPN22_Value).equals("41"));
 		confirm(R.id.CtrlPN04_Value, "77");
 
 		shadowOf(dashboard).clickMenuItem(R.id.action_saving);
@@ -129,13 +124,13 @@ public class ParametersTest {
 
 	@Test
 	public void loadSendsEverySavedRecordInRegisterOrder() throws Exception {
-		Controllers.idleUntil(() -> text(R.id.CtrlPN22_Value).equals("41"));
+		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.CtrlPN22_Value).equals("41"));
 		shadowOf(dashboard).clickMenuItem(R.id.action_saving);
 		controller.set(MotorDashboard.motor_mask_offset, 2, 999);
 		for (int register = 1; register < 22; register++) {
 			controller.set(21 + register, 1, 3);
 		}
-		Controllers.idleUntil(() -> text(R.id.CtrlPN22_Value).equals("3"));
+		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.CtrlPN22_Value).equals("3"));
 
 		shadowOf(dashboard).clickMenuItem(R.id.action_loading);
 
@@ -147,9 +142,9 @@ public class ParametersTest {
 		for (int register = 1; register < 22; register++) {
 			assertEquals(register == 11 ? 2 : 20 + register, controller.get(21 + register, 1));
 		}
-		Controllers.idleUntil(() -> text(R.id.CtrlPN22_Value).equals("41"));
-		assertEquals("1200", text(R.id.CtrlPN01_Value));
-		assertEquals("2.5", text(R.id.CtrlPN06_Value));
+		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.CtrlPN22_Value).equals("41"));
+		assertEquals("1200", Controllers.text(dashboard, R.id.CtrlPN01_Value));
+		assertEquals("2.5", Controllers.text(dashboard, R.id.CtrlPN06_Value));
 	}
 
 	@Test
