@@ -617,7 +617,7 @@ public class MotorDashboard extends Activity {
 				inputDialog.setTitle(R.string.ctrl_pn07);
 				modifyIndex = 6;
 				
-				if (door_open_acc_edit.getText() != "")
+				if (door_open_dec_edit.getText() != "")
 					dialogValue.setText(door_open_dec_edit.getText());
 				
 				dialogCancel.setOnClickListener(new OnClickListener(){

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.WindowManager;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.example.motorcontroller.stubs.ControllerStandIn;
 import com.example.motorcontroller.stubs.DashboardLauncher;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,23 @@ public class MotorDashboardTest {
 		assertEquals(dashboard.getString(R.string.ctrl_pn22), Controllers.text(dashboard, R.id.CtrlPN22));
 		assertNotEquals(0, dashboard.getWindow().getAttributes().flags
 				& WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	@Test
+	public void doorOpenDecelerationDialogHoldsItsOwnValueWhileAccelerationIsEmpty() {
+		DashboardLauncher.pair("Door controller");
+		MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
+		dashboard.findViewById(R.id.CtrlPN07_Value).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialogValue)).setText("3.5");
+		dialog.findViewById(R.id.btnConfirm).performClick();
+
+		dashboard.findViewById(R.id.CtrlPN07_Value).performClick();
+
+		assertEquals("3.5", Controllers.text(dashboard, R.id.CtrlPN07_Value));
+		assertEquals("", Controllers.text(dashboard, R.id.CtrlPN06_Value));
+		assertEquals("3.5", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialogValue))
+				.getText().toString());
 	}
 
 	@Test
