@@ -13,4 +13,10 @@ public class MyCustomAdapter extends ArrayAdapter<String> {
 	public MyCustomAdapter(Context context, int itemLayout, List<String> deviceNames) {
 		super(context, itemLayout, R.id.deviceitem, deviceNames);
 	}
+
+	/** The picker asks for item 0 even of an empty list: past the end there is no item. */
+	@Override
+	public String getItem(int position) {
+		return position < getCount() ? super.getItem(position) : null;
+	}
 }

@@ -56,11 +56,13 @@ public class BluetoothDevicePickerTest {
 
 	@Test
 	public void pairButtonOpensBluetoothSettings() {
-		DashboardLauncher.pair("Front door");
+		DashboardLauncher.pair();
 		MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
 		dashboard.findViewById(R.id.valueConnStatus).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		assertEquals(0, ((ListView) picker.findViewById(R.id.deviceList)).getAdapter().getCount());
 
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnPaired).performClick();
+		picker.findViewById(R.id.btnPaired).performClick();
 
 		assertEquals("android.settings.BLUETOOTH_SETTINGS",
 				shadowOf(dashboard).getNextStartedActivity().getAction());
