@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: connecting through the picker, a view's text, a device's stand-in, waiting on the main looper. */
+/** Test helpers: connecting through the picker, editing a field, a view's text, a device's stand-in, waiting on the main looper. */
 final class Controllers {
 
 	private Controllers() {
@@ -29,6 +30,18 @@ final class Controllers {
 		dashboard.findViewById(R.id.valueConnStatus).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		shadowOf((ListView) picker.findViewById(R.id.deviceList)).performItemClick(position);
+	}
+
+	/** Taps the field's value and returns the edit dialog. */
+	static Dialog open(Activity activity, int valueId) {
+		activity.findViewById(valueId).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static void confirm(Activity activity, int valueId, String typed) {
+		Dialog dialog = open(activity, valueId);
+		((EditText) dialog.findViewById(R.id.dialogValue)).setText(typed);
+		dialog.findViewById(R.id.btnConfirm).performClick();
 	}
 
 	static String text(Activity activity, int id) {

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,17 +45,13 @@ public class MotorDashboardTest {
 	public void doorOpenDecelerationDialogHoldsItsOwnValueWhileAccelerationIsEmpty() {
 		DashboardLauncher.pair("Door controller");
 		MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
-		dashboard.findViewById(R.id.CtrlPN07_Value).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.dialogValue)).setText("3.5");
-		dialog.findViewById(R.id.btnConfirm).performClick();
+		Controllers.confirm(dashboard, R.id.CtrlPN07_Value, "3.5");
 
-		dashboard.findViewById(R.id.CtrlPN07_Value).performClick();
+		Dialog dialog = Controllers.open(dashboard, R.id.CtrlPN07_Value);
 
 		assertEquals("3.5", Controllers.text(dashboard, R.id.CtrlPN07_Value));
 		assertEquals("", Controllers.text(dashboard, R.id.CtrlPN06_Value));
-		assertEquals("3.5", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialogValue))
-				.getText().toString());
+		assertEquals("3.5", ((EditText) dialog.findViewById(R.id.dialogValue)).getText().toString());
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,18 +39,6 @@ public class ParametersTest {
 		controller.set(MotorDashboard.motor_mask_offset, 2, 1200);
 		dashboard = Robolectric.setupActivity(MotorDashboard.class);
 		Controllers.connect(dashboard, 0);
-	}
-
-	/** Taps the field's value and returns the edit dialog. */
-	private Dialog open(int valueId) {
-		dashboard.findViewById(valueId).performClick();
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private void confirm(int valueId, String typed) {
-		Dialog dialog = open(valueId);
-		((EditText) dialog.findViewById(R.id.dialogValue)).setText(typed);
-		dialog.findViewById(R.id.btnConfirm).performClick();
 	}
 
 	private void awaitPackets(final int count) throws InterruptedException {
@@ -81,25 +68,25 @@ public class ParametersTest {
 	@Test
 	public void editSendsThePacketAndTheControllerReportsIt() throws Exception {
 		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.CtrlPN01_Value).equals("1200"));
-		Dialog dialog = open(R.id.CtrlPN01_Value);
+		Dialog dialog = Controllers.open(dashboard, R.id.CtrlPN01_Value);
 		assertEquals(dashboard.getString(R.string.ctrl_pn01), shadowOf(dialog).getTitle());
 		assertEquals("1200", ((EditText) dialog.findViewById(R.id.dialogValue)).getText().toString());
 		dialog.findViewById(R.id.btnCancel).performClick();
 		assertFalse(dialog.isShowing());
 
-		confirm(R.id.CtrlPN01_Value, "1500");
+		Controllers.confirm(dashboard, R.id.CtrlPN01_Value, "1500");
 		assertEquals("1500", Controllers.text(dashboard, R.id.CtrlPN01_Value));
 		awaitPackets(1);
 		assertArrayEquals(bytes(0xFF, 0x06, 0x00, 0xFA, 0xDC, 0xDC, 0x05, 0x05), controller.packets.get(0));
 		assertEquals(1500, controller.get(MotorDashboard.motor_mask_offset, 2));
 
 		// the field shows "1.50" as typed, until a frame reports the register as 1.5
-		confirm(R.id.CtrlPN06_Value, "1.50");
+		Controllers.confirm(dashboard, R.id.CtrlPN06_Value, "1.50");
 		awaitPackets(2);
 		assertArrayEquals(bytes(0xFF, 0x06, 0x05, 0xF5, 0x0F, 0x0F, 0x00, 0x00), controller.packets.get(1));
 		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.CtrlPN06_Value).equals("1.5"));
 
-		confirm(R.id.CtrlPN02_Value, "");
+		Controllers.confirm(dashboard, R.id.CtrlPN02_Value, "");
 		awaitPackets(3);
 		assertArrayEquals(bytes(0xFF, 0x06, 0x01, 0xF9, 0x00, 0x00, 0x00, 0x00), controller.packets.get(2));
 	}
@@ -107,7 +94,7 @@ public class ParametersTest {
 	@Test
 	public void saveWritesTheValuesLastReceivedOrConfirmed() throws Exception {
 		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.CtrlPN22_Value).equals("41"));
-		confirm(R.id.CtrlPN04_Value, "77");
+		Controllers.confirm(dashboard, R.id.CtrlPN04_Value, "77");
 
 		shadowOf(dashboard).clickMenuItem(R.id.action_saving);
 
@@ -155,7 +142,7 @@ public class ParametersTest {
 		}
 
 		shadowOf(dashboard).clickMenuItem(R.id.action_loading);
-		confirm(R.id.CtrlPN03_Value, "9");
+		Controllers.confirm(dashboard, R.id.CtrlPN03_Value, "9");
 
 		awaitPackets(1);
 		assertEquals(2, controller.packets.get(0)[2]);
