@@ -28,8 +28,7 @@ public class BluetoothDevicePickerTest {
 		Controllers.standIn(devices[1]).set(MotorDashboard.rpm_mask_offset, 2, 2220);
 		final MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
 
-		dashboard.findViewById(R.id.valueConnStatus).performClick();
-		Dialog picker = ShadowDialog.getLatestDialog();
+		Dialog picker = Controllers.open(dashboard, R.id.valueConnStatus);
 		ListView list = (ListView) picker.findViewById(R.id.deviceList);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Front door", list.getAdapter().getItem(0));
@@ -58,8 +57,7 @@ public class BluetoothDevicePickerTest {
 	public void pairButtonOpensBluetoothSettings() {
 		DashboardLauncher.pair();
 		MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
-		dashboard.findViewById(R.id.valueConnStatus).performClick();
-		Dialog picker = ShadowDialog.getLatestDialog();
+		Dialog picker = Controllers.open(dashboard, R.id.valueConnStatus);
 		assertEquals(0, ((ListView) picker.findViewById(R.id.deviceList)).getAdapter().getCount());
 
 		picker.findViewById(R.id.btnPaired).performClick();
@@ -72,8 +70,7 @@ public class BluetoothDevicePickerTest {
 	public void backWithNoConnectionClosesThePickerAndHandsNothingOn() {
 		DashboardLauncher.pair("Front door");
 		MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
-		dashboard.findViewById(R.id.valueConnStatus).performClick();
-		Dialog picker = ShadowDialog.getLatestDialog();
+		Dialog picker = Controllers.open(dashboard, R.id.valueConnStatus);
 
 		picker.onBackPressed();
 

@@ -27,14 +27,13 @@ final class Controllers {
 
 	/** Taps the connection status, then the device at the given position in the picker. */
 	static void connect(MotorDashboard dashboard, int position) {
-		dashboard.findViewById(R.id.valueConnStatus).performClick();
-		Dialog picker = ShadowDialog.getLatestDialog();
+		Dialog picker = open(dashboard, R.id.valueConnStatus);
 		shadowOf((ListView) picker.findViewById(R.id.deviceList)).performItemClick(position);
 	}
 
-	/** Taps the field's value and returns the edit dialog. */
-	static Dialog open(Activity activity, int valueId) {
-		activity.findViewById(valueId).performClick();
+	/** Taps the view (a field's value, or the connection status) and returns the dialog it opens. */
+	static Dialog open(Activity activity, int viewId) {
+		activity.findViewById(viewId).performClick();
 		return ShadowDialog.getLatestDialog();
 	}
 
