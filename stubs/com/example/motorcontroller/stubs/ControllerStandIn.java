@@ -15,7 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * It plays the controller on the socket that the app itself opened: while the socket is
  * connected it sends, at a steady pace and whenever the app has read the previous one, a frame
  * built from its own state (0x21, 9 header bytes, then 39 payload bytes for frame offsets 10 to
- * 48, little-endian), and it applies each 8-byte packet the app writes (0xFF, 6, register,
+ * 48, little-endian), in two pieces as a radio link may deliver it: offsets 30 on follow once
+ * the app has read the rest. It applies each 8-byte packet the app writes (0xFF, 6, register,
  * 250 - register, low byte twice, high byte twice) to that state, so the next frame reports it.
  * It stops when the socket closes.
  */
@@ -76,7 +77,13 @@ public class ControllerStandIn implements Runnable {
 					apply(packet);
 				}
 				if (appReads.available() == 0) {
-					toApp.write(frame());
+					byte[] frame = frame();
+					toApp.write(frame, 0, 30);
+					toApp.flush();
+					while (appReads.available() > 0 && socket.isConnected()) {
+						Thread.sleep(PACE_MS / 5);
+					}
+					toApp.write(frame, 30, frame.length - 30);
 					toApp.flush();
 				}
 				Thread.sleep(PACE_MS);

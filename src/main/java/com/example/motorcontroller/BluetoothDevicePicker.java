@@ -102,6 +102,10 @@ public class BluetoothDevicePicker extends Dialog {
 	          
 	          System.out.println("the item " + item + " has selected, index : " + position);
 	          
+	          // connect() blocks, so the link is opened off the main thread and handed on from it.
+	          new Thread(new Runnable() {
+	          @Override
+	          public void run() {
 	          try {
 				Method m;
 				try {
@@ -126,6 +130,9 @@ public class BluetoothDevicePicker extends Dialog {
 				}
 				
 				
+				if (btSocketConn == null) {
+					throw new IOException("no RFCOMM socket to " + item);
+				}
 				// connect() blocks until the link is up or throws; on IOException the callback is
 				// skipped and the dialog stays open for another pick.
 				btSocketConn.connect();
@@ -136,20 +143,37 @@ public class BluetoothDevicePicker extends Dialog {
 					e.printStackTrace();
 				}
 				
+				devicesList.post(new Runnable() {
+				@Override
+				public void run() {
+				// Back while connecting has closed the picker already; see onBackPressed.
+				if (!isShowing()) {
+					return;
+				}
 				// Without a callback set through setDialogResult, the connected socket is kept
 				// only in this dialog.
 				if (mDialogResult != null) {
 					mDialogResult.finish(btSocketConn);
 				} 
 				dismiss();
+				}
+				});
 					
 			} catch (IOException e) {
 				
 				e.printStackTrace();
+				try {
+					if (btSocketConn != null) {
+						btSocketConn.close();
+					}
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
 			}
 	          
 	          System.out.println("connect to device :" + btDevices[position].getName() + "address = " + btDevices[position].getAddress());
-	          
+	          }
+	          }).start();
 	          
 	        }
 

@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -344,8 +345,8 @@ public class MotorDashboard extends Activity {
 					public void onClick(View v) {
 						motor_rpm_edit.setText(dialogValue.getText());
 						
-						// Empty input is sent and stored as 0. Text that is not an int would make
-						// Integer.valueOf throw NumberFormatException.
+						// Empty input is sent and stored as 0. Text that is not an int is refused:
+						// nothing is sent and the dialog stays open, as in every dialog below.
 						Integer dataCtrl = 0;
 						
 						if (dialogValue.getText().toString().equals(""))
@@ -354,8 +355,12 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(String.format("%s",
-									dialogValue.getText().toString()));
+							try {
+								dataCtrl = Integer.valueOf(String.format("%s",
+										dialogValue.getText().toString()));
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 2);
 						// 20 is motor_mask_offset, and 2 marks the only two-byte register. The
@@ -405,7 +410,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 22, dataCtrl, 1);
@@ -452,7 +461,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 23, dataCtrl, 1);
@@ -499,7 +512,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 24, dataCtrl, 1);
@@ -545,7 +562,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 25, dataCtrl, 1);
@@ -565,7 +586,7 @@ public class MotorDashboard extends Activity {
 				Button dialogCancel = (Button)inputDialog.findViewById(R.id.btnCancel);
 				Button dialogConfirm = (Button)inputDialog.findViewById(R.id.btnConfirm);
 				final EditText dialogValue = (EditText)inputDialog.findViewById(R.id.dialogValue);
-				dialogValue.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);				
+				dialogValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);				
 				inputDialog.setTitle(R.string.ctrl_pn06);
 				modifyIndex = 5;
 				
@@ -593,7 +614,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Float.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Float.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 26, dataCtrl, 1);
@@ -613,7 +638,7 @@ public class MotorDashboard extends Activity {
 				Button dialogCancel = (Button)inputDialog.findViewById(R.id.btnCancel);
 				Button dialogConfirm = (Button)inputDialog.findViewById(R.id.btnConfirm);
 				final EditText dialogValue = (EditText)inputDialog.findViewById(R.id.dialogValue);
-				dialogValue.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+				dialogValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 				inputDialog.setTitle(R.string.ctrl_pn07);
 				modifyIndex = 6;
 				
@@ -639,7 +664,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Float.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Float.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 27, dataCtrl, 1);
@@ -659,7 +688,7 @@ public class MotorDashboard extends Activity {
 				Button dialogCancel = (Button)inputDialog.findViewById(R.id.btnCancel);
 				Button dialogConfirm = (Button)inputDialog.findViewById(R.id.btnConfirm);
 				final EditText dialogValue = (EditText)inputDialog.findViewById(R.id.dialogValue);
-				dialogValue.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);				
+				dialogValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);				
 				inputDialog.setTitle(R.string.ctrl_pn08);
 				modifyIndex = 7;
 				
@@ -685,7 +714,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Float.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Float.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 28, dataCtrl, 1);
@@ -705,7 +738,7 @@ public class MotorDashboard extends Activity {
 				Button dialogCancel = (Button)inputDialog.findViewById(R.id.btnCancel);
 				Button dialogConfirm = (Button)inputDialog.findViewById(R.id.btnConfirm);
 				final EditText dialogValue = (EditText)inputDialog.findViewById(R.id.dialogValue);
-				dialogValue.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+				dialogValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 				inputDialog.setTitle(R.string.ctrl_pn09);
 				modifyIndex = 8;
 				
@@ -731,7 +764,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Float.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Float.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 29, dataCtrl, 1);						
@@ -778,7 +815,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 30, dataCtrl, 1);						
@@ -798,7 +839,7 @@ public class MotorDashboard extends Activity {
 				Button dialogCancel = (Button)inputDialog.findViewById(R.id.btnCancel);
 				Button dialogConfirm = (Button)inputDialog.findViewById(R.id.btnConfirm);
 				final EditText dialogValue = (EditText)inputDialog.findViewById(R.id.dialogValue);
-				dialogValue.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+				dialogValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 				inputDialog.setTitle(R.string.ctrl_pn11);
 				modifyIndex = 10;
 				
@@ -824,7 +865,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Float.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Float.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 31, dataCtrl, 1);						
@@ -863,6 +908,7 @@ public class MotorDashboard extends Activity {
 					public void onClick(View v) {
 						operation_mode_edit.setText(dialogValue.getText());
 						
+						// The field shows the mode as two binary digits, so its text is read in base 2.
 						Integer dataCtrl = 0;
 						if (dialogValue.getText().toString().equals(""))
 						{
@@ -870,7 +916,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString(), 2);
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 32, dataCtrl, 1);						
@@ -917,7 +967,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 33, dataCtrl, 1);						
@@ -964,7 +1018,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 34, dataCtrl, 1);						
@@ -1011,7 +1069,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 35, dataCtrl, 1);						
@@ -1058,7 +1120,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 36, dataCtrl, 1);
@@ -1105,7 +1171,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 37, dataCtrl, 1);
@@ -1151,7 +1221,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 38, dataCtrl, 1);						
@@ -1198,7 +1272,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 39, dataCtrl, 1);
@@ -1245,7 +1323,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 40, dataCtrl, 1);
@@ -1292,7 +1374,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 41, dataCtrl, 1);						
@@ -1339,7 +1425,11 @@ public class MotorDashboard extends Activity {
 						}
 						else
 						{
-							dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							try {
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
+							} catch (NumberFormatException e) {
+								return;
+							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
 						savingDataByObject(modifyIndex, 42, dataCtrl, 1);						
@@ -1394,11 +1484,10 @@ public class MotorDashboard extends Activity {
 				String StrLow = String.valueOf(FloatValue & 255);
 				
 				lowByte = (byte) 0x00;
-				// Decimal registers pack the integer part and one tenths digit into a single byte
-				// by joining their decimal strings. 1.5 gives "1" and "5", sent as 15, and 12.5
-				// gives 125. This matches the divide by 10 that calculateByte applies to these
-				// registers' offsets on receive.
-				highByte = Integer.valueOf(String.format("%s%s", StrHigh, StrLow)).byteValue();
+				// Decimal registers send the value in tenths in a single byte: 1.5 is sent as 15,
+				// 12.5 as 125, and 1.96, whose tenths round up, as 20. This matches the divide by
+				// 10 that calculateByte applies to these registers' offsets on receive.
+				highByte = (byte) (PrimaryValue * 10 + FloatValue);
 				Log.v(FLOAT_TAG, "setDataTpPnCtrl, the float value bufferValue = " + bufferValue +
 						                       ", lowByte = " + lowByte +
 						                       ", highByte = " + highByte);
@@ -1477,9 +1566,16 @@ public class MotorDashboard extends Activity {
 		    	}
 		    });  
 		    dialog.setDialogResult(new BluetoothDevicePicker.OnMyDialogResult(){  
-				// Runs once per chosen device. Each call opens the output stream and starts
-				// another reader thread.
+				// Runs once per chosen device. Each call closes the socket of the pick before,
+				// which ends its reader, opens the output stream and starts another reader thread.
 				public void finish(BluetoothSocket btConn) {
+					try {
+						if (btSocketConn != null) {
+							btSocketConn.close();
+						}
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
 					btSocketConn = btConn;
 					deviceConn.setText(btSocketConn.getRemoteDevice().getName());
 					try {
@@ -1497,7 +1593,8 @@ public class MotorDashboard extends Activity {
 						public void run() {
 									                
 							try {
-								inputStream = btSocketConn.getInputStream();
+								// Each reader keeps to its own socket's stream.
+								InputStream inputStream = btConn.getInputStream();
 								while(true) {
 									synchronized(bcriticalSection)
 									{
@@ -1520,18 +1617,21 @@ public class MotorDashboard extends Activity {
 				                            }
 				                                
 				                            calValue = 0;
-				                            // Cleared first so bytes a short read does not deliver
-				                            // decode as 0 rather than as values left from the
-				                            // previous frame.
+				                            // Cleared first, then filled whole: readFully waits for
+				                            // all 39 bytes, however many reads they arrive in.
 				                            Arrays.fill(msgBuffer, (byte)0x00);	
 				                            // The payload starts at frame offset 10, so buffer
 				                            // index = offset - 10. The highest offset used, 42,
 				                            // lands at index 32 of the 39 bytes.
-				                            inputStream.read(msgBuffer);
-				                            resultBytes = msgBuffer;
+				                            new DataInputStream(inputStream).readFully(msgBuffer);
+				                            // The posted update reads its own copy, not the buffer
+				                            // the next frame refills.
+				                            resultBytes = msgBuffer.clone();
 										} catch (IOException e)
 										{
+											// The link is lost: the reader ends.
 											bcriticalSection = false;
+											break;
 										}
 	
 										bytesToHex(msgBuffer);
@@ -1836,9 +1936,10 @@ public class MotorDashboard extends Activity {
     	PinFunctiom PinObject; 
 
     	File file = new File ( this.getFilesDir (), "object.ser" );
+    	FileInputStream fin = null;
     	
 		try {
-			FileInputStream fin = new FileInputStream(file);
+			fin = new FileInputStream(file);
 			@SuppressWarnings("resource")
 			ObjectInputStream ois = new ObjectInputStream(fin);
 			boolean bLoad = true;
@@ -1848,7 +1949,8 @@ public class MotorDashboard extends Activity {
 				// At end of file readObject throws, which leaves the loop through the catch below.
 				PinObject = (PinFunctiom) (ois.readObject());
 				Log.v(FLOAT_TAG, "load the pin PinObject is " + PinObject);
-				Log.v(FLOAT_TAG, "load the pin PinObject.getData() is " + PinObject.getData());
+				Log.v(FLOAT_TAG, "load the pin PinObject.getData() is "
+						+ (PinObject != null ? PinObject.getData() : null));
 				
 				// The first null record, an unfilled placeholder, stops loading, and later records
 				// are not read.
@@ -1950,9 +2052,9 @@ public class MotorDashboard extends Activity {
 						break;
 					}  //end of switch
 					
-					// Adds 200 ms per record on top of the 100 ms inside setDataTpPnCtrl. Menu
-					// callbacks run on the main thread, so 22 records take about 6.6 s there when
-					// connected.
+					// Adds 200 ms per record on top of the 100 ms inside setDataTpPnCtrl, so 22
+					// records take about 6.6 s when connected: the menu runs this off the main
+					// thread.
 					try {
 					    Thread.sleep(200);
 					} catch (InterruptedException e) {
@@ -1973,6 +2075,17 @@ public class MotorDashboard extends Activity {
 		{
 			ie.printStackTrace();
 		}
+		finally
+		{
+			// The file is closed however loading ends, at the end of the file too.
+			try {
+				if (fin != null) {
+					fin.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
     }
     
     @Override
@@ -1983,7 +2096,12 @@ public class MotorDashboard extends Activity {
 			saveData();
 			break;
 		case R.id.action_loading:
-			loadData();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					loadData();
+				}
+			}).start();
 			break;
 		default:
 			break;

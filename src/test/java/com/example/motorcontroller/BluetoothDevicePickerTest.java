@@ -3,11 +3,13 @@ package com.example.motorcontroller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.example.motorcontroller.stubs.DashboardLauncher;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothDevicePickerTest {
@@ -36,10 +40,57 @@ public class BluetoothDevicePickerTest {
 
 		shadowOf(list).performItemClick(1);
 
-		assertFalse(picker.isShowing());
+		// the tap returns while the link is still being opened
+		assertTrue(picker.isShowing());
+		Controllers.idleUntil(() -> !picker.isShowing());
 		assertEquals("Back door", Controllers.text(dashboard, R.id.valueConnStatus));
 		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.valueRpm).equals("222"));
 		assertFalse(Controllers.standIn(devices[0]).isServing());
+	}
+
+	@Test
+	public void pickingAnotherDeviceDropsTheFirstAndItsReadings() throws Exception {
+		final BluetoothDevice[] devices = DashboardLauncher.pair("Front door", "Back door");
+		Controllers.standIn(devices[0]).set(MotorDashboard.rpm_mask_offset, 2, 1110);
+		Controllers.standIn(devices[1]).set(MotorDashboard.rpm_mask_offset, 2, 2220);
+		final MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
+		Controllers.connect(dashboard, 0);
+		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.valueRpm).equals("111"));
+
+		Controllers.connect(dashboard, 1);
+
+		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.valueRpm).equals("222"));
+		Controllers.idleUntil(() -> !Controllers.standIn(devices[0]).isServing());
+		// once the first link has failed, nothing of it is shown again
+		long end = System.currentTimeMillis() + 4000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("222", Controllers.text(dashboard, R.id.valueRpm));
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void aDeviceThatGetsNoSocketLeavesThePickerOpen() throws Exception {
+		DashboardLauncher.pair("Front door");
+		final MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
+		final Dialog picker = Controllers.open(dashboard, R.id.valueConnStatus);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		final AtomicReference<Throwable> crash = new AtomicReference<Throwable>();
+		Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+
+		shadowOf((ListView) picker.findViewById(R.id.deviceList)).performItemClick(0);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.setDefaultUncaughtExceptionHandler(host);
+
+		assertNull(crash.get());
+		assertTrue(picker.isShowing());
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf((ListView) picker.findViewById(R.id.deviceList)).performItemClick(0);
+		Controllers.idleUntil(() -> !picker.isShowing());
+		assertEquals("Front door", Controllers.text(dashboard, R.id.valueConnStatus));
 	}
 
 	@Test

@@ -25,10 +25,11 @@ final class Controllers {
 	private Controllers() {
 	}
 
-	/** Taps the connection status, then the device at the given position in the picker. */
-	static void connect(MotorDashboard dashboard, int position) {
-		Dialog picker = open(dashboard, R.id.valueConnStatus);
+	/** Taps the connection status, then the device at the given position, until the picker closes. */
+	static void connect(MotorDashboard dashboard, int position) throws InterruptedException {
+		final Dialog picker = open(dashboard, R.id.valueConnStatus);
 		shadowOf((ListView) picker.findViewById(R.id.deviceList)).performItemClick(position);
+		idleUntil(() -> !picker.isShowing());
 	}
 
 	/** Taps the view (a field's value, or the connection status) and returns the dialog it opens. */

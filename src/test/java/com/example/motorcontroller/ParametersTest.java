@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +32,7 @@ public class ParametersTest {
 	private ControllerStandIn controller;
 
 	@Before
-	public void connect() {
+	public void connect() throws Exception {
 		BluetoothDevice device = DashboardLauncher.pair("Door controller")[0];
 		controller = Controllers.standIn(device);
 		for (int register = 1; register < 22; register++) {
@@ -89,6 +91,22 @@ public class ParametersTest {
 		Controllers.confirm(dashboard, R.id.CtrlPN02_Value, "");
 		awaitPackets(3);
 		assertArrayEquals(bytes(0xFF, 0x06, 0x01, 0xF9, 0x00, 0x00, 0x00, 0x00), controller.packets.get(2));
+
+		// tenths that round up carry into the units: 1.96 goes out as 20
+		Controllers.confirm(dashboard, R.id.CtrlPN06_Value, "1.96");
+		awaitPackets(4);
+		assertArrayEquals(bytes(0xFF, 0x06, 0x05, 0xF5, 20, 20, 0x00, 0x00), controller.packets.get(3));
+
+		// the operation mode shows as binary digits, and confirming them as shown sends mode 2
+		Dialog mode = Controllers.open(dashboard, R.id.CtrlPN12_Value);
+		assertEquals("10", ((EditText) mode.findViewById(R.id.dialogValue)).getText().toString());
+		mode.findViewById(R.id.btnConfirm).performClick();
+		awaitPackets(5);
+		assertArrayEquals(bytes(0xFF, 0x06, 0x0B, 0xEF, 0x02, 0x02, 0x00, 0x00), controller.packets.get(4));
+
+		// text that is no number sends nothing, and the dialog stays open
+		Controllers.confirm(dashboard, R.id.CtrlPN06_Value, ".");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -119,7 +137,10 @@ public class ParametersTest {
 		}
 		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.CtrlPN22_Value).equals("3"));
 
+		long start = System.currentTimeMillis();
 		shadowOf(dashboard).clickMenuItem(R.id.action_loading);
+		// sending takes seconds, which the menu does not wait for
+		assertTrue(System.currentTimeMillis() - start < 1000);
 
 		awaitPackets(22);
 		for (int register = 0; register < 22; register++) {
