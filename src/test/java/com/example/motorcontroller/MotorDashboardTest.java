@@ -72,6 +72,7 @@ public class MotorDashboardTest {
 		final MotorDashboard dashboard = Robolectric.setupActivity(MotorDashboard.class);
 		Controllers.connect(dashboard, 0);
 
+		// each frame arrives in two pieces, and the fields past the split show whole frames too
 		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.valueRpm).equals("220"));
 		assertEquals("241", Controllers.text(dashboard, R.id.valueVoltage));
 		assertEquals("5", Controllers.text(dashboard, R.id.valueCurrent));

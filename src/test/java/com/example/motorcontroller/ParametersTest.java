@@ -157,7 +157,8 @@ public class ParametersTest {
 
 	@Test
 	public void aFileOfEmptyRecordsLoadsNothing() throws Exception {
-		shadowOf(dashboard).clickMenuItem(R.id.action_saving);
+		// saved from a dashboard that no controller has reported to
+		shadowOf(Robolectric.setupActivity(MotorDashboard.class)).clickMenuItem(R.id.action_saving);
 		for (Object record : readSaved()) {
 			assertNull(record);
 		}
