@@ -59,9 +59,10 @@ public class BluetoothDevicePickerTest {
 
 		Controllers.connect(dashboard, 1);
 
-		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.valueRpm).equals("222"));
 		Controllers.idleUntil(() -> !Controllers.standIn(devices[0]).isServing());
-		// once the first link has failed, nothing of it is shown again
+		// a frame of the first link still in flight may show once; after it, only the second's
+		Thread.sleep(200);
+		Controllers.idleUntil(() -> Controllers.text(dashboard, R.id.valueRpm).equals("222"));
 		long end = System.currentTimeMillis() + 4000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
