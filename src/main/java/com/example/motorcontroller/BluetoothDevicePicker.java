@@ -146,7 +146,8 @@ public class BluetoothDevicePicker extends Dialog {
 				devicesList.post(new Runnable() {
 				@Override
 				public void run() {
-				// Back while connecting has closed the picker already; see onBackPressed.
+				// Back while connecting has closed the picker, and handed the socket on if it
+				// was connected by then.
 				if (!isShowing()) {
 					return;
 				}
