@@ -27,7 +27,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -35,7 +34,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Set;
 
@@ -145,7 +143,6 @@ public class MotorDashboard extends Activity {
 	private Set<BluetoothDevice> btDeviceSet;
 	private BluetoothDevice[] btDevice;
 	private BluetoothSocket btSocketConn;
-	private InputStream inputStream;
 	private OutputStream outputStream;
 	
 	private TextView deviceConn;
@@ -1480,8 +1477,6 @@ public class MotorDashboard extends Activity {
 						", PrimaryValue = " + PrimaryValue +
 						", FloatValue = " + FloatValue);
 				
-				String StrHigh = String.valueOf(PrimaryValue & 255);
-				String StrLow = String.valueOf(FloatValue & 255);
 				
 				lowByte = (byte) 0x00;
 				// Decimal registers send the value in tenths in a single byte: 1.5 is sent as 15,
@@ -1594,7 +1589,7 @@ public class MotorDashboard extends Activity {
 									                
 							try {
 								// Each reader keeps to its own socket's stream.
-								InputStream inputStream = btConn.getInputStream();
+								DataInputStream inputStream = new DataInputStream(btConn.getInputStream());
 								while(true) {
 									synchronized(bcriticalSection)
 									{
@@ -1617,13 +1612,11 @@ public class MotorDashboard extends Activity {
 				                            }
 				                                
 				                            calValue = 0;
-				                            // Cleared first, then filled whole: readFully waits for
-				                            // all 39 bytes, however many reads they arrive in.
-				                            Arrays.fill(msgBuffer, (byte)0x00);	
 				                            // The payload starts at frame offset 10, so buffer
 				                            // index = offset - 10. The highest offset used, 42,
-				                            // lands at index 32 of the 39 bytes.
-				                            new DataInputStream(inputStream).readFully(msgBuffer);
+				                            // lands at index 32 of the 39 bytes. readFully waits
+				                            // for all 39, however many reads they arrive in.
+				                            inputStream.readFully(msgBuffer);
 				                            // The posted update reads its own copy, not the buffer
 				                            // the next frame refills.
 				                            resultBytes = msgBuffer.clone();
