@@ -360,10 +360,9 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 2);
-						// 20 is motor_mask_offset, and 2 marks the only two-byte register. The
-						// other dialogs pass their own field's offset constant (22 to 42) and
-						// length 1.
-						savingDataByObject(modifyIndex, 20, dataCtrl, 2);
+						// 2 marks the only two-byte register. The other dialogs pass their own
+						// field's offset constant and length 1.
+						savingDataByObject(modifyIndex, motor_mask_offset, dataCtrl, 2);
 						inputDialog.dismiss();
 					}
 				});
@@ -414,7 +413,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 22, dataCtrl, 1);
+						savingDataByObject(modifyIndex, door_open_high_mask_offset, dataCtrl, 1);
 						inputDialog.dismiss();
 					}
 				});
@@ -465,7 +464,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 23, dataCtrl, 1);
+						savingDataByObject(modifyIndex, door_open_low_mask_offset, dataCtrl, 1);
 						inputDialog.dismiss();
 					}
 				});
@@ -516,7 +515,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 24, dataCtrl, 1);
+						savingDataByObject(modifyIndex, door_close_high_mask_offset, dataCtrl, 1);
 						inputDialog.dismiss();
 					}
 				});
@@ -566,7 +565,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 25, dataCtrl, 1);
+						savingDataByObject(modifyIndex, door_close_low_mask_offset, dataCtrl, 1);
 						inputDialog.dismiss();
 					}
 				});
@@ -618,7 +617,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 26, dataCtrl, 1);
+						savingDataByObject(modifyIndex, door_open_up_mask_offset, dataCtrl, 1);
 						inputDialog.dismiss();
 					}
 				});
@@ -668,7 +667,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 27, dataCtrl, 1);
+						savingDataByObject(modifyIndex, door_open_down_mask_offset, dataCtrl, 1);
 						inputDialog.dismiss();
 					}
 				});
@@ -718,7 +717,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 28, dataCtrl, 1);
+						savingDataByObject(modifyIndex, door_close_up_mask_offset, dataCtrl, 1);
 						inputDialog.dismiss();
 					}
 				});
@@ -768,7 +767,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 29, dataCtrl, 1);						
+						savingDataByObject(modifyIndex, door_close_down_mask_offset, dataCtrl, 1);						
 						inputDialog.dismiss();
 					}
 				});
@@ -819,7 +818,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 30, dataCtrl, 1);						
+						savingDataByObject(modifyIndex, door_lead_distance_mask_offset, dataCtrl, 1);						
 						inputDialog.dismiss();
 					}
 				});
@@ -869,7 +868,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 31, dataCtrl, 1);						
+						savingDataByObject(modifyIndex, door_lead_time_mask_offset, dataCtrl, 1);						
 						inputDialog.dismiss();
 					}
 				});
@@ -920,7 +919,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 32, dataCtrl, 1);						
+						savingDataByObject(modifyIndex, door_operation_mode_mask_offset, dataCtrl, 1);						
 						inputDialog.dismiss();
 					}
 				});
@@ -971,7 +970,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 33, dataCtrl, 1);						
+						savingDataByObject(modifyIndex, door_scens_level_mask_offset, dataCtrl, 1);						
 						inputDialog.dismiss();
 					}
 				});
@@ -1022,7 +1021,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 34, dataCtrl, 1);						
+						savingDataByObject(modifyIndex, door_operation_range_mask_offset, dataCtrl, 1);						
 						inputDialog.dismiss();
 					}
 				});
@@ -1073,7 +1072,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 35, dataCtrl, 1);						
+						savingDataByObject(modifyIndex, door_open_power_mask_offset, dataCtrl, 1);						
 						inputDialog.dismiss();
 					}
 				});
@@ -1124,7 +1123,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 36, dataCtrl, 1);
+						savingDataByObject(modifyIndex, door_close_power_mask_offset, dataCtrl, 1);
 						inputDialog.dismiss();
 					}
 				});
@@ -1175,7 +1174,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 37, dataCtrl, 1);
+						savingDataByObject(modifyIndex, door_open_torque_mask_offset, dataCtrl, 1);
 						inputDialog.dismiss();
 					}
 				});
@@ -1225,7 +1224,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 38, dataCtrl, 1);						
+						savingDataByObject(modifyIndex, door_close_torque_mask_offset, dataCtrl, 1);						
 						inputDialog.dismiss();
 					}
 				});
@@ -1276,7 +1275,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 39, dataCtrl, 1);
+						savingDataByObject(modifyIndex, wheel_distance_mask_offset, dataCtrl, 1);
 						inputDialog.dismiss();
 					}
 				});
@@ -1327,7 +1326,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 40, dataCtrl, 1);
+						savingDataByObject(modifyIndex, compersation_mask_offset, dataCtrl, 1);
 						inputDialog.dismiss();
 					}
 				});
@@ -1378,7 +1377,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 41, dataCtrl, 1);						
+						savingDataByObject(modifyIndex, pidp_mask_offset, dataCtrl, 1);						
 						inputDialog.dismiss();
 					}
 				});
@@ -1429,7 +1428,7 @@ public class MotorDashboard extends Activity {
 							}
 						}
 						setDataTpPnCtrl(modifyIndex, dataCtrl, 1);
-						savingDataByObject(modifyIndex, 42, dataCtrl, 1);						
+						savingDataByObject(modifyIndex, pidi_mask_offset, dataCtrl, 1);						
 						inputDialog.dismiss();
 					}
 				});
@@ -1670,47 +1669,47 @@ public class MotorDashboard extends Activity {
 												motor_rpm_edit.setText(String.valueOf(itemValue.intValue()));
 												// Echoing each received value into pinList means a
 												// later save stores what the device last reported.
-												savingDataByObject(0, 20, itemValue.intValue(), 2);
+												savingDataByObject(0, motor_mask_offset, itemValue.intValue(), 2);
 												
 												itemValue = (float) calculateByte(resultBytes, door_open_high_mask_offset, door_open_high_mask_len);
 												door_open_high_edit.setText(String.valueOf(itemValue.intValue()));
-												savingDataByObject(1, 22, itemValue.intValue(), 1);
+												savingDataByObject(1, door_open_high_mask_offset, itemValue.intValue(), 1);
 												
 												itemValue = (float) calculateByte(resultBytes, door_open_low_mask_offset, door_open_low_mask_len);
 												door_open_low_edit.setText(String.valueOf(itemValue.intValue()));
-												savingDataByObject(2, 23, itemValue.intValue(), 1);
+												savingDataByObject(2, door_open_low_mask_offset, itemValue.intValue(), 1);
 												
 												itemValue = (float) calculateByte(resultBytes, door_close_high_mask_offset, door_close_high_mask_len);
 												door_close_high_edit.setText(String.valueOf(itemValue.intValue()));
-												savingDataByObject(3, 24, itemValue.intValue(), 1);
+												savingDataByObject(3, door_close_high_mask_offset, itemValue.intValue(), 1);
 												
 												itemValue = (float) calculateByte(resultBytes, door_close_low_mask_offset, door_close_low_mask_len);
 												door_close_low_edit.setText(String.valueOf(itemValue.intValue()));                                                
-												savingDataByObject(4, 25, itemValue.intValue(), 1);
+												savingDataByObject(4, door_close_low_mask_offset, itemValue.intValue(), 1);
 
 												itemValue = (float) calculateByte(resultBytes, door_open_up_mask_offset, door_open_up_mask_len);
 												door_open_acc_edit.setText(itemValue.toString());                                                
-												savingDataByObject(5, 26, itemValue, 1);
+												savingDataByObject(5, door_open_up_mask_offset, itemValue, 1);
 												
 												itemValue = (float) calculateByte(resultBytes, door_open_down_mask_offset, door_open_down_mask_len);
 												door_open_dec_edit.setText(itemValue.toString());
-												savingDataByObject(6, 27, itemValue, 1);
+												savingDataByObject(6, door_open_down_mask_offset, itemValue, 1);
 												
 												itemValue = (float) calculateByte(resultBytes, door_close_up_mask_offset, door_close_up_mask_len);
 												door_close_acc_edit.setText(itemValue.toString());                                               
-												savingDataByObject(7, 28, itemValue, 1);
+												savingDataByObject(7, door_close_up_mask_offset, itemValue, 1);
 												
 												itemValue = (float) calculateByte(resultBytes, door_close_down_mask_offset, door_close_down_mask_len);
 												door_close_dec_edit.setText(itemValue.toString());                                                
-												savingDataByObject(8, 29, itemValue, 1);
+												savingDataByObject(8, door_close_down_mask_offset, itemValue, 1);
 
 												itemValue = (float) calculateByte(resultBytes, door_lead_distance_mask_offset, door_lead_distance_mask_len);
 												door_close_lead_dist_edit.setText(String.valueOf(itemValue.intValue()));                                                
-												savingDataByObject(9, 30, itemValue.intValue(), 1);
+												savingDataByObject(9, door_lead_distance_mask_offset, itemValue.intValue(), 1);
 												
 												itemValue = (float) calculateByte(resultBytes, door_lead_time_mask_offset, door_lead_time_mask_len);
 												door_close_lead_time_edit.setText(itemValue.toString());                                                
-												savingDataByObject(10, 31, itemValue, 1);
+												savingDataByObject(10, door_lead_time_mask_offset, itemValue, 1);
 												
 												itemValue = (float) calculateByte(resultBytes, door_operation_mode_mask_offset, door_operation_mode_mask_len);
 												// Only the two low bits are kept and shown as two
@@ -1719,47 +1718,47 @@ public class MotorDashboard extends Activity {
 												itemValue = (float) (itemValue.intValue() & 0x03);
 												operation_mode_edit.setText(String.format("%2s", Integer.toBinaryString(itemValue.intValue()))
 														                                  .replace(' ', '0'));
-												savingDataByObject(11, 32, itemValue.intValue(), 1);
+												savingDataByObject(11, door_operation_mode_mask_offset, itemValue.intValue(), 1);
 
 												itemValue = (float) calculateByte(resultBytes, door_scens_level_mask_offset, door_scens_level_mask_len);
 												scensor_level_edit.setText(String.valueOf(itemValue.intValue()));
-												savingDataByObject(12, 33, itemValue.intValue(), 1);
+												savingDataByObject(12, door_scens_level_mask_offset, itemValue.intValue(), 1);
 												
 												itemValue = (float) calculateByte(resultBytes, door_operation_range_mask_offset, door_operation_range_mask_len);
 												door_op_dist_edit.setText(String.valueOf(itemValue.intValue()));
-												savingDataByObject(13, 34, itemValue.intValue(), 1);
+												savingDataByObject(13, door_operation_range_mask_offset, itemValue.intValue(), 1);
 												
 												itemValue = (float) calculateByte(resultBytes, door_open_power_mask_offset, door_open_power_mask_len);
 												door_open_power_edit.setText(String.valueOf(itemValue.intValue()));
-												savingDataByObject(14, 35, itemValue.intValue(), 1);
+												savingDataByObject(14, door_open_power_mask_offset, itemValue.intValue(), 1);
 												
 												itemValue = (float) calculateByte(resultBytes, door_close_power_mask_offset, door_close_power_mask_len);
 												door_close_power_edit.setText(String.valueOf(itemValue.intValue()));
-												savingDataByObject(15, 36, itemValue.intValue(), 1);
+												savingDataByObject(15, door_close_power_mask_offset, itemValue.intValue(), 1);
 
 												itemValue = (float) calculateByte(resultBytes, door_open_torque_mask_offset, door_open_torque_mask_len);
 												door_open_torque_edit.setText(String.valueOf(itemValue.intValue()));
-												savingDataByObject(16, 37, itemValue.intValue(), 1);
+												savingDataByObject(16, door_open_torque_mask_offset, itemValue.intValue(), 1);
 
 												itemValue = (float) calculateByte(resultBytes, door_close_torque_mask_offset, door_close_torque_mask_len);
 												door_close_torque_edit.setText(String.valueOf(itemValue.intValue()));
-												savingDataByObject(17, 38, itemValue.intValue(), 1);
+												savingDataByObject(17, door_close_torque_mask_offset, itemValue.intValue(), 1);
 												
 												itemValue = (float) calculateByte(resultBytes, wheel_distance_mask_offset, wheel_distance_mask_len);
 												wheel_dist_edit.setText(String.valueOf(itemValue.intValue()));
-												savingDataByObject(18, 39, itemValue.intValue(), 1);
+												savingDataByObject(18, wheel_distance_mask_offset, itemValue.intValue(), 1);
 
 												itemValue = (float) calculateByte(resultBytes, compersation_mask_offset, compersation_mask_len);
 												compersation_time_edit.setText(String.valueOf(itemValue.intValue()));
-												savingDataByObject(19, 40, itemValue.intValue(), 1);
+												savingDataByObject(19, compersation_mask_offset, itemValue.intValue(), 1);
 
 												itemValue = (float) calculateByte(resultBytes, pidp_mask_offset, pidp_mask_len);
 												door_open_p_edit.setText(String.valueOf(itemValue.intValue()));                                                
-												savingDataByObject(20, 41, itemValue.intValue(), 1);
+												savingDataByObject(20, pidp_mask_offset, itemValue.intValue(), 1);
 
 												itemValue = (float) calculateByte(resultBytes, pidi_mask_offset, pidi_mask_len);
 												door_open_i_edit.setText(String.valueOf(itemValue.intValue()));                                                
-												savingDataByObject(21, 42, itemValue.intValue(), 1);
+												savingDataByObject(21, pidi_mask_offset, itemValue.intValue(), 1);
 				                        		}
 				                        	});
 										bcriticalSection = false;
@@ -1953,95 +1952,94 @@ public class MotorDashboard extends Activity {
 
 					switch(regIndex) {
 					case 0:
-						// Register 0 is the only two-byte register. The offsets 20 and 22 to 42
-						// must equal those passed by the edit dialogs and the receive path.
+						// Register 0 is the only two-byte register.
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 2);
-						savingDataByObject(regIndex, 20, PinObject.getData(), 2);
+						savingDataByObject(regIndex, motor_mask_offset, PinObject.getData(), 2);
 						break;
 					case 1:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 22, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_open_high_mask_offset, PinObject.getData(), 1);
 						break;
 					case 2:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 23, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_open_low_mask_offset, PinObject.getData(), 1);
 						break;
 					case 3:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 24, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_close_high_mask_offset, PinObject.getData(), 1);
 						break;
 					case 4:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 25, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_close_low_mask_offset, PinObject.getData(), 1);
 						break;
 					case 5:
 						Log.v(FLOAT_TAG, "the float value to set - " + PinObject.getData());
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 26, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_open_up_mask_offset, PinObject.getData(), 1);
 						break;
 					case 6:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 27, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_open_down_mask_offset, PinObject.getData(), 1);
 						break;
 					case 7:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 28, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_close_up_mask_offset, PinObject.getData(), 1);
 						break;
 					case 8:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 29, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_close_down_mask_offset, PinObject.getData(), 1);
 						break;
 					case 9:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 30, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_lead_distance_mask_offset, PinObject.getData(), 1);
 						break;
 					case 10:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 31, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_lead_time_mask_offset, PinObject.getData(), 1);
 						break;
 					case 11:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 32, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_operation_mode_mask_offset, PinObject.getData(), 1);
 						break;
 					case 12:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 33, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_scens_level_mask_offset, PinObject.getData(), 1);
 						break;
 					case 13:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 34, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_operation_range_mask_offset, PinObject.getData(), 1);
 						break;
 					case 14:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 35, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_open_power_mask_offset, PinObject.getData(), 1);
 						break;
 					case 15:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 36, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_close_power_mask_offset, PinObject.getData(), 1);
 						break;
 					case 16:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 37, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_open_torque_mask_offset, PinObject.getData(), 1);
 						break;
 					case 17:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 38, PinObject.getData(), 1);
+						savingDataByObject(regIndex, door_close_torque_mask_offset, PinObject.getData(), 1);
 						break;
 					case 18:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 39, PinObject.getData(), 1);
+						savingDataByObject(regIndex, wheel_distance_mask_offset, PinObject.getData(), 1);
 						break;	
 					case 19:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 40, PinObject.getData(), 1);
+						savingDataByObject(regIndex, compersation_mask_offset, PinObject.getData(), 1);
 						break;
 					case 20:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 41, PinObject.getData(), 1);
+						savingDataByObject(regIndex, pidp_mask_offset, PinObject.getData(), 1);
 						break;
 					case 21:
 						setDataTpPnCtrl(regIndex, PinObject.getData(), 1);
-						savingDataByObject(regIndex, 42, PinObject.getData(), 1);
+						savingDataByObject(regIndex, pidi_mask_offset, PinObject.getData(), 1);
 						break;
 					}  //end of switch
 					
