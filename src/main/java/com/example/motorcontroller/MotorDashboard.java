@@ -1665,53 +1665,53 @@ public class MotorDashboard extends Activity {
 												check_output_port1.setChecked(checkRelay(resultBytes, relay_output_1));
 												check_output_port2.setChecked(checkRelay(resultBytes, relay_output_2));
 												
-												itemValue = (float) calculateByte(resultBytes, motor_mask_offset, motor_mask_len);
+												itemValue = calculateByte(resultBytes, motor_mask_offset, motor_mask_len);
 												motor_rpm_edit.setText(String.valueOf(itemValue.intValue()));
 												// Echoing each received value into pinList means a
 												// later save stores what the device last reported.
 												savingDataByObject(0, motor_mask_offset, itemValue.intValue(), 2);
 												
-												itemValue = (float) calculateByte(resultBytes, door_open_high_mask_offset, door_open_high_mask_len);
+												itemValue = calculateByte(resultBytes, door_open_high_mask_offset, door_open_high_mask_len);
 												door_open_high_edit.setText(String.valueOf(itemValue.intValue()));
 												savingDataByObject(1, door_open_high_mask_offset, itemValue.intValue(), 1);
 												
-												itemValue = (float) calculateByte(resultBytes, door_open_low_mask_offset, door_open_low_mask_len);
+												itemValue = calculateByte(resultBytes, door_open_low_mask_offset, door_open_low_mask_len);
 												door_open_low_edit.setText(String.valueOf(itemValue.intValue()));
 												savingDataByObject(2, door_open_low_mask_offset, itemValue.intValue(), 1);
 												
-												itemValue = (float) calculateByte(resultBytes, door_close_high_mask_offset, door_close_high_mask_len);
+												itemValue = calculateByte(resultBytes, door_close_high_mask_offset, door_close_high_mask_len);
 												door_close_high_edit.setText(String.valueOf(itemValue.intValue()));
 												savingDataByObject(3, door_close_high_mask_offset, itemValue.intValue(), 1);
 												
-												itemValue = (float) calculateByte(resultBytes, door_close_low_mask_offset, door_close_low_mask_len);
+												itemValue = calculateByte(resultBytes, door_close_low_mask_offset, door_close_low_mask_len);
 												door_close_low_edit.setText(String.valueOf(itemValue.intValue()));                                                
 												savingDataByObject(4, door_close_low_mask_offset, itemValue.intValue(), 1);
 
-												itemValue = (float) calculateByte(resultBytes, door_open_up_mask_offset, door_open_up_mask_len);
+												itemValue = calculateByte(resultBytes, door_open_up_mask_offset, door_open_up_mask_len);
 												door_open_acc_edit.setText(itemValue.toString());                                                
 												savingDataByObject(5, door_open_up_mask_offset, itemValue, 1);
 												
-												itemValue = (float) calculateByte(resultBytes, door_open_down_mask_offset, door_open_down_mask_len);
+												itemValue = calculateByte(resultBytes, door_open_down_mask_offset, door_open_down_mask_len);
 												door_open_dec_edit.setText(itemValue.toString());
 												savingDataByObject(6, door_open_down_mask_offset, itemValue, 1);
 												
-												itemValue = (float) calculateByte(resultBytes, door_close_up_mask_offset, door_close_up_mask_len);
+												itemValue = calculateByte(resultBytes, door_close_up_mask_offset, door_close_up_mask_len);
 												door_close_acc_edit.setText(itemValue.toString());                                               
 												savingDataByObject(7, door_close_up_mask_offset, itemValue, 1);
 												
-												itemValue = (float) calculateByte(resultBytes, door_close_down_mask_offset, door_close_down_mask_len);
+												itemValue = calculateByte(resultBytes, door_close_down_mask_offset, door_close_down_mask_len);
 												door_close_dec_edit.setText(itemValue.toString());                                                
 												savingDataByObject(8, door_close_down_mask_offset, itemValue, 1);
 
-												itemValue = (float) calculateByte(resultBytes, door_lead_distance_mask_offset, door_lead_distance_mask_len);
+												itemValue = calculateByte(resultBytes, door_lead_distance_mask_offset, door_lead_distance_mask_len);
 												door_close_lead_dist_edit.setText(String.valueOf(itemValue.intValue()));                                                
 												savingDataByObject(9, door_lead_distance_mask_offset, itemValue.intValue(), 1);
 												
-												itemValue = (float) calculateByte(resultBytes, door_lead_time_mask_offset, door_lead_time_mask_len);
+												itemValue = calculateByte(resultBytes, door_lead_time_mask_offset, door_lead_time_mask_len);
 												door_close_lead_time_edit.setText(itemValue.toString());                                                
 												savingDataByObject(10, door_lead_time_mask_offset, itemValue, 1);
 												
-												itemValue = (float) calculateByte(resultBytes, door_operation_mode_mask_offset, door_operation_mode_mask_len);
+												itemValue = calculateByte(resultBytes, door_operation_mode_mask_offset, door_operation_mode_mask_len);
 												// Only the two low bits are kept and shown as two
 												// binary digits, zero-padded: 1 shows "01" and 2
 												// shows "10".
@@ -1720,43 +1720,43 @@ public class MotorDashboard extends Activity {
 														                                  .replace(' ', '0'));
 												savingDataByObject(11, door_operation_mode_mask_offset, itemValue.intValue(), 1);
 
-												itemValue = (float) calculateByte(resultBytes, door_scens_level_mask_offset, door_scens_level_mask_len);
+												itemValue = calculateByte(resultBytes, door_scens_level_mask_offset, door_scens_level_mask_len);
 												scensor_level_edit.setText(String.valueOf(itemValue.intValue()));
 												savingDataByObject(12, door_scens_level_mask_offset, itemValue.intValue(), 1);
 												
-												itemValue = (float) calculateByte(resultBytes, door_operation_range_mask_offset, door_operation_range_mask_len);
+												itemValue = calculateByte(resultBytes, door_operation_range_mask_offset, door_operation_range_mask_len);
 												door_op_dist_edit.setText(String.valueOf(itemValue.intValue()));
 												savingDataByObject(13, door_operation_range_mask_offset, itemValue.intValue(), 1);
 												
-												itemValue = (float) calculateByte(resultBytes, door_open_power_mask_offset, door_open_power_mask_len);
+												itemValue = calculateByte(resultBytes, door_open_power_mask_offset, door_open_power_mask_len);
 												door_open_power_edit.setText(String.valueOf(itemValue.intValue()));
 												savingDataByObject(14, door_open_power_mask_offset, itemValue.intValue(), 1);
 												
-												itemValue = (float) calculateByte(resultBytes, door_close_power_mask_offset, door_close_power_mask_len);
+												itemValue = calculateByte(resultBytes, door_close_power_mask_offset, door_close_power_mask_len);
 												door_close_power_edit.setText(String.valueOf(itemValue.intValue()));
 												savingDataByObject(15, door_close_power_mask_offset, itemValue.intValue(), 1);
 
-												itemValue = (float) calculateByte(resultBytes, door_open_torque_mask_offset, door_open_torque_mask_len);
+												itemValue = calculateByte(resultBytes, door_open_torque_mask_offset, door_open_torque_mask_len);
 												door_open_torque_edit.setText(String.valueOf(itemValue.intValue()));
 												savingDataByObject(16, door_open_torque_mask_offset, itemValue.intValue(), 1);
 
-												itemValue = (float) calculateByte(resultBytes, door_close_torque_mask_offset, door_close_torque_mask_len);
+												itemValue = calculateByte(resultBytes, door_close_torque_mask_offset, door_close_torque_mask_len);
 												door_close_torque_edit.setText(String.valueOf(itemValue.intValue()));
 												savingDataByObject(17, door_close_torque_mask_offset, itemValue.intValue(), 1);
 												
-												itemValue = (float) calculateByte(resultBytes, wheel_distance_mask_offset, wheel_distance_mask_len);
+												itemValue = calculateByte(resultBytes, wheel_distance_mask_offset, wheel_distance_mask_len);
 												wheel_dist_edit.setText(String.valueOf(itemValue.intValue()));
 												savingDataByObject(18, wheel_distance_mask_offset, itemValue.intValue(), 1);
 
-												itemValue = (float) calculateByte(resultBytes, compersation_mask_offset, compersation_mask_len);
+												itemValue = calculateByte(resultBytes, compersation_mask_offset, compersation_mask_len);
 												compersation_time_edit.setText(String.valueOf(itemValue.intValue()));
 												savingDataByObject(19, compersation_mask_offset, itemValue.intValue(), 1);
 
-												itemValue = (float) calculateByte(resultBytes, pidp_mask_offset, pidp_mask_len);
+												itemValue = calculateByte(resultBytes, pidp_mask_offset, pidp_mask_len);
 												door_open_p_edit.setText(String.valueOf(itemValue.intValue()));                                                
 												savingDataByObject(20, pidp_mask_offset, itemValue.intValue(), 1);
 
-												itemValue = (float) calculateByte(resultBytes, pidi_mask_offset, pidi_mask_len);
+												itemValue = calculateByte(resultBytes, pidi_mask_offset, pidi_mask_len);
 												door_open_i_edit.setText(String.valueOf(itemValue.intValue()));                                                
 												savingDataByObject(21, pidi_mask_offset, itemValue.intValue(), 1);
 				                        		}
@@ -1791,7 +1791,7 @@ public class MotorDashboard extends Activity {
 	 * Returns raw tenths. The caller divides by 10 for display.
 	 */
 	public float getRpm(byte[] bytes) {
-		 return (float) calculateByte(bytes, rpm_mask_offset, rpm_mask_len);
+		 return calculateByte(bytes, rpm_mask_offset, rpm_mask_len);
 	}
 	
 	public float getTemperature(byte[] bytes) {
@@ -1804,11 +1804,11 @@ public class MotorDashboard extends Activity {
 	}
 	
 	public float getVoltage(byte[] bytes) {
-		return (float) calculateByte(bytes, voltage_mask_offset, voltage_mask_len);
+		return calculateByte(bytes, voltage_mask_offset, voltage_mask_len);
 	}
 	
 	public float getCurrent(byte[] bytes) {
-		return (float) calculateByte(bytes, current_mask_offset, current_mask_len);
+		return calculateByte(bytes, current_mask_offset, current_mask_len);
 	}
 
 	public boolean checkRelay(byte[] bytes, int statusBit) {
