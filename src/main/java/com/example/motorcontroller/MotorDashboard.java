@@ -353,8 +353,7 @@ public class MotorDashboard extends Activity {
 						else
 						{
 							try {
-								dataCtrl = Integer.valueOf(String.format("%s",
-										dialogValue.getText().toString()));
+								dataCtrl = Integer.valueOf(dialogValue.getText().toString());
 							} catch (NumberFormatException e) {
 								return;
 							}
@@ -1582,7 +1581,6 @@ public class MotorDashboard extends Activity {
 					    byte[] msgBuffer = new byte[39];
 					    byte[] msgHeader = new byte[10];
 					    byte[] resultBytes = null;
-					    int calValue = 0;
 						@Override
 						public void run() {
 									                
@@ -1593,7 +1591,6 @@ public class MotorDashboard extends Activity {
 									synchronized(bcriticalSection)
 									{
 										bcriticalSection = true;
-										calValue = 0;
 										try {
 				                            // Blocks until a 0x21 byte arrives. That byte is
 				                            // offset 0 of the frame, and all *_mask_offset
@@ -1607,10 +1604,9 @@ public class MotorDashboard extends Activity {
 				                            // not decoded further.
 				                            for (int i=0; i < 9; i++)
 				                            {
-				                                msgHeader[i] = Integer.valueOf(inputStream.read()).byteValue();
+				                                msgHeader[i] = (byte) inputStream.read();
 				                            }
 				                                
-				                            calValue = 0;
 				                            // The payload starts at frame offset 10, so buffer
 				                            // index = offset - 10. The highest offset used, 42,
 				                            // lands at index 32 of the 39 bytes. readFully waits
@@ -1897,8 +1893,6 @@ public class MotorDashboard extends Activity {
      */
     private void saveData()
     {
-    	@SuppressWarnings("unused")
-		ArrayList<PinFunctiom> readPinList = new ArrayList<PinFunctiom>();
     	File file = new File ( this.getFilesDir (), "object.ser" );
     	FileOutputStream fout;
 		try {
@@ -1924,7 +1918,6 @@ public class MotorDashboard extends Activity {
      */
     private void loadData()
     {
-    	ArrayList<PinFunctiom> readPinList = new ArrayList<PinFunctiom>();
     	PinFunctiom PinObject; 
 
     	File file = new File ( this.getFilesDir (), "object.ser" );
@@ -1948,8 +1941,6 @@ public class MotorDashboard extends Activity {
 				// are not read.
 				if (PinObject != null)
 				{
-					readPinList.add(PinObject);
-
 					switch(regIndex) {
 					case 0:
 						// Register 0 is the only two-byte register.
@@ -2107,9 +2098,7 @@ public class MotorDashboard extends Activity {
      */
     private void savingDataByObject(int pinIndex, int pinOffset, float pinData, int pinDataLen)
     {
-		int startPoint = pinOffset;
-		
-		PinFunctiom pinObject = new PinFunctiom(pinIndex,startPoint,pinData, pinDataLen);
+		PinFunctiom pinObject = new PinFunctiom(pinIndex,pinOffset,pinData, pinDataLen);
 		
 		// Appends only when the list is shorter than the index. With the 22 placeholders from
 		// onCreate, indices 0 to 21 always take the set branch.
